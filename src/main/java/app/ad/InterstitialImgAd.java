@@ -1,0 +1,235 @@
+package app.ad;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.interstitial.api.ATInterstitial;
+import com.anythink.interstitial.api.ATInterstitialListener;
+import com.ss.clean.base.BaseApplication;
+
+import java.util.concurrent.ExecutorService;
+
+import app.data.prefs.PrefsManager;
+import app.manager.AdEventTracker;
+import app.manager.ThreadPoolManager;
+import app.log.LogUtils;
+
+/**
+ * Holds one image interstitial for the whole app in static state. Each load replaces the instance,
+ * while show callbacks go to whichever callback was stored last.
+ */
+public class InterstitialImgAd {
+
+    private static ATInterstitial interstitialAd;
+    /**
+     * Resolved once at class load. Click and show bookkeeping runs on it, off the SDK callback.
+     */
+    private static ExecutorService executor = ThreadPoolManager.getInstance().getExecutorService();
+    private static long loadTime;
+    /**
+     * Set true only on a successful load. It is cleared on load failure, show, click and close, so
+     * a shown ad is never reported ready again.
+     */
+    private static boolean loaded;
+
+    private static InterstitialShowCallback showCallback;
+
+    public static ExecutorService getExecutor() {
+        return executor;
+    }
+
+    public static boolean setLoaded(boolean loaded) {
+        InterstitialImgAd.loaded = loaded;
+        return InterstitialImgAd.loaded;
+    }
+
+    public static long setLoadTime(long loadTime) {
+        InterstitialImgAd.loadTime = loadTime;
+        return InterstitialImgAd.loadTime;
+    }
+
+    public static boolean isAdValid() {
+        // Valid for 1800 * 1000 = 1,800,000 ms (30 minutes) after the last successful load. Before
+        // any load, loadTime is 0, so this is always false.
+        if (System.currentTimeMillis() - loadTime > (1800 * 1000)) {
+            return false;
+        }
+        return loaded;
+    }
+
+    public static boolean isLoading() {
+        // A null status counts as not loading.
+        if (interstitialAd != null && interstitialAd.checkAdStatus() != null) {
+            return interstitialAd.checkAdStatus().isLoading();
+        }
+        return false;
+    }
+
+    private static void initInterstitialAd(final Activity activity, final int adWeight, String placementId, final String adType, final InterstitialCallback callback) {
+        try {
+            // Each call replaces the previous instance. Listeners of earlier instances still write
+            // the same static loaded and loadTime fields.
+            interstitialAd = new ATInterstitial(activity, placementId); //init Interstitial with the given placement ID
+            interstitialAd.setAdListener(new ATInterstitialListener() {
+                @Override
+                public void onInterstitialAdLoaded() {
+                    setLoaded(true);
+                    setLoadTime(System.currentTimeMillis());
+                    // Weight 0 is reported with "4" and any other weight with "3". Events carry
+                    // the fixed placement string, not the placementId argument.
+                    if (adWeight == 0) {
+                        AdEventTracker.reportEvent(BaseApplication.getContext(), adWeight + "", "A5", "4", adType,"YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                    } else {
+                        AdEventTracker.reportEvent(BaseApplication.getContext(), adWeight + "", "A5", "3", adType,"YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                    }
+                    if (callback != null) {
+                        callback.onAdLoaded();
+                    }
+                }
+
+                @Override
+                public void onInterstitialAdLoadFail(AdError adError) {
+                    setLoaded(false);
+                    if (adWeight == 0) {
+                        AdEventTracker.reportAdErrorEvent(BaseApplication.getContext(), adWeight + "", "A4", "4", adError, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                    } else {
+                        AdEventTracker.reportAdErrorEvent(BaseApplication.getContext(), adWeight + "", "A4", "3", adError, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                    }
+                    if (callback != null) {
+                        callback.onAdLoadFailed(adError);
+                    }
+                }
+
+                @Override
+                public void onInterstitialAdVideoStart(ATAdInfo adInfo) {
+                }
+
+                @Override
+                public void onInterstitialAdVideoEnd(ATAdInfo adInfo) {
+                }
+
+                @Override
+                public void onInterstitialAdVideoError(AdError adError) {
+                    if (adWeight == 0) {
+                        AdEventTracker.reportAdErrorEvent(BaseApplication.getContext(), adWeight + "", "A6", "4", adError, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                    } else {
+                        AdEventTracker.reportAdErrorEvent(BaseApplication.getContext(), adWeight + "", "A6", "3", adError, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                    }
+                }
+
+                @Override
+                public void onInterstitialAdClicked(final ATAdInfo s) {
+                    // A click clears readiness even before close.
+                    setLoaded(false);
+                    Runnable run = new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                if (s != null && !TextUtils.isEmpty(s.getShowId())) {
+                                    // 每次展示只记一次点击
+                                    if (!PrefsManager.getInstance().getBoolean(s.getShowId(), false)) {
+                                        if (adWeight == 0) {
+                                            AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A3", "4", s, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                                        } else {
+                                            AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A3", "3", s, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                                        }
+                                        if (getShowCallback() != null) {
+                                            getShowCallback().onAdClicked(s);
+                                        }
+                                        PrefsManager.getInstance().putBoolean(s.getShowId(), true);
+                                        int adMoney = PrefsManager.getInstance().getInt("userintegral", 0);
+                                        // A counted click adds 15 to "userintegral"; each show
+                                        // adds 5.
+                                        PrefsManager.getInstance().putInt("userintegral", adMoney + 15);
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    };
+                    // Without an executor, the click event, the callback and the points are all
+                    // skipped.
+                    if (getExecutor() != null) {
+                        getExecutor().execute(run);
+                    }
+                }
+
+                @Override
+                public void onInterstitialAdShow(final ATAdInfo s) {
+                    // Unlike clicks, shows are not deduplicated: every onInterstitialAdShow adds 5
+                    // points.
+                    setLoaded(false);
+                    Runnable run = new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                if (adWeight == 0) {
+                                    AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A2", "4", s, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                                } else {
+                                    AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A2", "3", s, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                                }
+                                if (getShowCallback() != null) {
+                                    getShowCallback().onAdShow(s);
+                                }
+                                int adMoney = PrefsManager.getInstance().getInt("userintegral", 0);
+                                PrefsManager.getInstance().putInt("userintegral", adMoney + 5);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    };
+                    if (getExecutor() != null) {
+                        getExecutor().execute(run);
+                    }
+                }
+
+                @Override
+                public void onInterstitialAdClose(ATAdInfo s) {
+                    // Close only clears readiness and forwards the event; no reload is started
+                    // here.
+                    setLoaded(false);
+                    if (getShowCallback() != null) {
+                        getShowCallback().onAdClosed(s);
+                    }
+                }
+            });
+            interstitialAd.load();
+        } catch (Exception e) {
+            LogUtils.logException(e, InterstitialImgAd.class.getSimpleName() + "-initInterstitialAD");
+        }
+    }
+
+
+    public static void loadInterstitial(Activity activity, int adWeight, String placementId, String adType, InterstitialCallback callback) {
+        // A load is skipped while a loaded ad is under 30 minutes old. Otherwise a new instance is
+        // created, even if one is already loading.
+        if (!isAdValid()) {
+            initInterstitialAd(activity, adWeight, placementId, adType, callback);
+        }
+    }
+
+    public static void showInterstitial(Activity activity, int adWeight, InterstitialShowCallback callback) {
+        if (activity != null) {
+            // Stored even when nothing is shown. It stays in place until the next showInterstitial
+            // call.
+            InterstitialImgAd.showCallback = callback;
+            if (interstitialAd != null) {
+                try {
+                    // If the ad is not ready, nothing is shown and the callback gets no event.
+                    if (interstitialAd.isAdReady()) {
+                        interstitialAd.show(activity);
+                    }
+                } catch (Exception e) {
+                    LogUtils.logException(e, InterstitialImgAd.class.getSimpleName() + "-showAD");
+                }
+            }
+        }
+    }
+
+    public static InterstitialShowCallback getShowCallback() {
+        return showCallback;
+    }
+}
