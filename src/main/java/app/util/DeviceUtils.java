@@ -220,10 +220,10 @@ public class DeviceUtils {
      * 格式化为 M 单位
      */
     public static String formatSize(long size) {
-        // The part after the dot is leftover kilobytes (0..1023), not a decimal fraction. For
-        // example, 1,572,864 bytes = 1536 KB gives "1.512M". Anything below 1 KB shows as "0.0M".
+        // The digit after the dot is the tenths of a megabyte, cut, not rounded. For example,
+        // 1,572,864 bytes = 1536 KB gives "1.5M". Anything below 1 KB shows as "0.0M".
         long kiloByte = size / 1024;
-        return (int) (kiloByte / 1024) + "." + (int) (kiloByte % 1024) + "M";
+        return (int) (kiloByte / 1024) + "." + (int) (kiloByte % 1024 * 10 / 1024) + "M";
     }
 
     /**
