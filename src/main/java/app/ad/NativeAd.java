@@ -115,6 +115,7 @@ public class NativeAd {
 
                             @Override
                             public void onAdClicked(ATNativeAdView view, final ATAdInfo s) {
+                                loaded = false;
                                 executor.execute(new Runnable() {
                                     @Override
                                     public void run() {

@@ -4,6 +4,9 @@
  */
 package com.anythink.core.api;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -68,7 +71,7 @@ public class StandInAd {
         TextView label = new TextView(parent.getContext());
         label.setText("Ad");
         label.setTextColor(Color.WHITE);
-        view.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        view.addView(label, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER));
         view.setOnClickListener(v -> onClick.accept(info));
         if (onClose != null) {
             TextView close = new TextView(parent.getContext());
@@ -79,9 +82,9 @@ public class StandInAd {
                 parent.removeView(view);
                 onClose.accept(info);
             });
-            view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            view.addView(close, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
-        parent.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        parent.addView(view, new ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         return info;
     }
 }
