@@ -1,9 +1,6 @@
 package app.ad;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -13,11 +10,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
-
 import app.data.prefs.PrefsManager;
 import app.manager.AdEventTracker;
-import app.manager.ThreadPoolManager;
 
 /**
  * The README's example, not part of the plain test run: the app boots from its manifest, then on
@@ -35,7 +29,7 @@ public class AdRouterExample {
 
         AdRouter.loadInterstitialImg(activity, 0, events);
         AdRouter.loadSplash(activity, 1, events);
-        idle();
+        AdRouterTest.idle();
         AdRouter.showInterstitialImg(activity, 0, events);
         clickAd(activity.findViewById(android.R.id.content));
         AdRouter.showSplash(activity, 1, splashContainer, events);
@@ -49,14 +43,7 @@ public class AdRouterExample {
     }
 
     private static void clickAd(View root) throws Exception {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, "Close", View.FIND_VIEWS_WITH_TEXT);
-        ((View) found.get(0).getParent()).performClick();
-        idle();
-    }
-
-    private static void idle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        ThreadPoolManager.getInstance().getExecutorService().submit(() -> { }).get();
+        ((View) AdRouterTest.viewWithText(root, "Close").getParent()).performClick();
+        AdRouterTest.idle();
     }
 }

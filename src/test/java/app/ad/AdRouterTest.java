@@ -131,7 +131,7 @@ public class AdRouterTest {
     }
 
     /** Runs what the main looper and the app's executor hold. */
-    private static void idle() throws Exception {
+    static void idle() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         ThreadPoolManager.getInstance().getExecutorService().submit(() -> { }).get();
     }
@@ -150,7 +150,7 @@ public class AdRouterTest {
         return count;
     }
 
-    private static View viewWithText(View root, String text) {
+    static View viewWithText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
