@@ -69,14 +69,17 @@ public class InterstitialImgAd {
 
     private static void initInterstitialAd(final Activity activity, final int adWeight, String placementId, final String adType, final InterstitialCallback callback) {
         try {
-            // Each call replaces the previous instance. Listeners of earlier instances still write
-            // the same static loaded and loadTime fields.
+            // Each call replaces the previous instance. A load result of an earlier instance no
+            // longer sets loaded and loadTime; its show, click and close still clear loaded.
             interstitialAd = new ATInterstitial(activity, placementId); //init Interstitial with the given placement ID
+            final ATInterstitial ad = interstitialAd;
             interstitialAd.setAdListener(new ATInterstitialListener() {
                 @Override
                 public void onInterstitialAdLoaded() {
-                    setLoaded(true);
-                    setLoadTime(System.currentTimeMillis());
+                    if (interstitialAd == ad) {
+                        setLoaded(true);
+                        setLoadTime(System.currentTimeMillis());
+                    }
                     // Weight 0 is reported with "4" and any other weight with "3". Events carry
                     // the fixed placement string, not the placementId argument.
                     if (adWeight == 0) {
@@ -91,7 +94,9 @@ public class InterstitialImgAd {
 
                 @Override
                 public void onInterstitialAdLoadFail(AdError adError) {
-                    setLoaded(false);
+                    if (interstitialAd == ad) {
+                        setLoaded(false);
+                    }
                     if (adWeight == 0) {
                         AdEventTracker.reportAdErrorEvent(BaseApplication.getContext(), adWeight + "", "A4", "4", adError, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
                     } else {

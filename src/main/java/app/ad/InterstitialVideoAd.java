@@ -68,14 +68,17 @@ public class InterstitialVideoAd {
 
     private static void initInterstitialAd(final Activity activity, final int adWeight, String placementId, final String adType,final InterstitialCallback callback) {
         try {
-            // Each call replaces the previous instance. Events from older instances still update
-            // the shared static fields.
+            // Each call replaces the previous instance. Load results of older instances no longer
+            // update the shared static fields; their other events still do.
             interstitialAd = new ATInterstitial(activity, placementId); //init Interstitial with the given placement ID
+            final ATInterstitial ad = interstitialAd;
             interstitialAd.setAdListener(new ATInterstitialListener() {
                 @Override
                 public void onInterstitialAdLoaded() {
-                    setLoaded(true);
-                    setLoadTime(System.currentTimeMillis());
+                    if (interstitialAd == ad) {
+                        setLoaded(true);
+                        setLoadTime(System.currentTimeMillis());
+                    }
                     // Weight 0 is reported with "4" and any other weight with "3". Events carry
                     // the fixed placement string, not the placementId argument.
                     if (adWeight == 0) {
@@ -90,7 +93,9 @@ public class InterstitialVideoAd {
 
                 @Override
                 public void onInterstitialAdLoadFail(AdError adError) {
-                    setLoaded(false);
+                    if (interstitialAd == ad) {
+                        setLoaded(false);
+                    }
                     if (adWeight == 0) {
                         AdEventTracker.reportAdErrorEvent(BaseApplication.getContext(), adWeight + "", "A4", "4", adError, adType, "YOUR_VIDEO_INTERSTITIAL_PLACEMENT_ID");
                     } else {

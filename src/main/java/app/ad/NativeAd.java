@@ -29,6 +29,10 @@ public class NativeAd {
     private static ExecutorService executor = ThreadPoolManager.getInstance().getExecutorService();
     private static long loadTime;
     private static boolean loaded;
+    /**
+     * Counts the requests, so that the answer to a replaced one leaves loaded alone.
+     */
+    private static int requests;
 
     private static NativeAdShowCallback showCallback;
 
@@ -50,11 +54,14 @@ public class NativeAd {
     private static void initNativeAd(Context context, final int adWeight, String placementId, final String adType, final NativeAdCallback callback) {
         try {
             final String level = adWeight == 0 ? "4" : "3";
+            final int request = ++requests;
             atNative = new ATNative(context, placementId, new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
-                    loaded = true;
-                    loadTime = System.currentTimeMillis();
+                    if (request == requests) {
+                        loaded = true;
+                        loadTime = System.currentTimeMillis();
+                    }
                     AdEventTracker.reportEvent(BaseApplication.getContext(), adWeight + "", "A5", level, adType, "YOUR_NATIVE_PLACEMENT_ID");
                     if (callback != null) {
                         callback.onAdLoaded();
@@ -63,7 +70,9 @@ public class NativeAd {
 
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
-                    loaded = false;
+                    if (request == requests) {
+                        loaded = false;
+                    }
                     AdEventTracker.reportAdErrorEvent(BaseApplication.getContext(), adWeight + "", "A4", level, adError, adType, "YOUR_NATIVE_PLACEMENT_ID");
                     if (callback != null) {
                         callback.onAdLoadFailed(adError);

@@ -28,6 +28,10 @@ public class SplashAd {
     private static ExecutorService executor = ThreadPoolManager.getInstance().getExecutorService();
     private static long loadTime;
     private static boolean loaded;
+    /**
+     * Counts the requests, so that the answer to a replaced one leaves loaded alone.
+     */
+    private static int requests;
 
     private static SplashShowCallback showCallback;
 
@@ -49,11 +53,14 @@ public class SplashAd {
     private static void initSplashAd(Context context, final int adWeight, String placementId, final String adType, final SplashAdCallback callback) {
         try {
             final String level = adWeight == 0 ? "4" : "3";
+            final int request = ++requests;
             splashAd = new ATSplashAd(context, placementId, new ATSplashAdListener() {
                 @Override
                 public void onAdLoaded() {
-                    loaded = true;
-                    loadTime = System.currentTimeMillis();
+                    if (request == requests) {
+                        loaded = true;
+                        loadTime = System.currentTimeMillis();
+                    }
                     AdEventTracker.reportEvent(BaseApplication.getContext(), adWeight + "", "A5", level, adType, "YOUR_SPLASH_PLACEMENT_ID");
                     if (callback != null) {
                         callback.onAdLoaded();
@@ -62,7 +69,9 @@ public class SplashAd {
 
                 @Override
                 public void onNoAdError(AdError adError) {
-                    loaded = false;
+                    if (request == requests) {
+                        loaded = false;
+                    }
                     AdEventTracker.reportAdErrorEvent(BaseApplication.getContext(), adWeight + "", "A4", level, adError, adType, "YOUR_SPLASH_PLACEMENT_ID");
                     if (callback != null) {
                         callback.onAdLoadFailed(adError);
