@@ -125,25 +125,25 @@ public class InterstitialImgAd {
                 }
 
                 @Override
-                public void onInterstitialAdClicked(final ATAdInfo s) {
+                public void onInterstitialAdClicked(final ATAdInfo adInfo) {
                     // A click clears readiness even before close.
                     setLoaded(false);
                     Runnable run = new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                if (s != null && !TextUtils.isEmpty(s.getShowId())) {
+                                if (adInfo != null && !TextUtils.isEmpty(adInfo.getShowId())) {
                                     // 每次展示只记一次点击
-                                    if (!PrefsManager.getInstance().getBoolean(s.getShowId(), false)) {
+                                    if (!PrefsManager.getInstance().getBoolean(adInfo.getShowId(), false)) {
                                         if (adWeight == 0) {
-                                            AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A3", "4", s, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                                            AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A3", "4", adInfo, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
                                         } else {
-                                            AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A3", "3", s, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                                            AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A3", "3", adInfo, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
                                         }
                                         if (getShowCallback() != null) {
-                                            getShowCallback().onAdClicked(s);
+                                            getShowCallback().onAdClicked(adInfo);
                                         }
-                                        PrefsManager.getInstance().putBoolean(s.getShowId(), true);
+                                        PrefsManager.getInstance().putBoolean(adInfo.getShowId(), true);
                                         int adMoney = PrefsManager.getInstance().getInt("userintegral", 0);
                                         // A counted click adds 15 to "userintegral"; each show
                                         // adds 5.
@@ -163,7 +163,7 @@ public class InterstitialImgAd {
                 }
 
                 @Override
-                public void onInterstitialAdShow(final ATAdInfo s) {
+                public void onInterstitialAdShow(final ATAdInfo adInfo) {
                     // Unlike clicks, shows are not deduplicated: every onInterstitialAdShow adds 5
                     // points.
                     setLoaded(false);
@@ -172,12 +172,12 @@ public class InterstitialImgAd {
                         public void run() {
                             try {
                                 if (adWeight == 0) {
-                                    AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A2", "4", s, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                                    AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A2", "4", adInfo, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
                                 } else {
-                                    AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A2", "3", s, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                                    AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A2", "3", adInfo, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
                                 }
                                 if (getShowCallback() != null) {
-                                    getShowCallback().onAdShow(s);
+                                    getShowCallback().onAdShow(adInfo);
                                 }
                                 int adMoney = PrefsManager.getInstance().getInt("userintegral", 0);
                                 PrefsManager.getInstance().putInt("userintegral", adMoney + 5);
@@ -192,12 +192,12 @@ public class InterstitialImgAd {
                 }
 
                 @Override
-                public void onInterstitialAdClose(ATAdInfo s) {
+                public void onInterstitialAdClose(ATAdInfo adInfo) {
                     // Close only clears readiness and forwards the event; no reload is started
                     // here.
                     setLoaded(false);
                     if (getShowCallback() != null) {
-                        getShowCallback().onAdClosed(s);
+                        getShowCallback().onAdClosed(adInfo);
                     }
                 }
             });

@@ -103,15 +103,15 @@ public class NativeAd {
                         final String level = adWeight == 0 ? "4" : "3";
                         nativeAd.setNativeEventListener(new ATNativeEventListener() {
                             @Override
-                            public void onAdImpressed(ATNativeAdView view, final ATAdInfo s) {
+                            public void onAdImpressed(ATNativeAdView view, final ATAdInfo adInfo) {
                                 loaded = false;
                                 executor.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A2", level, s, adType, "YOUR_NATIVE_PLACEMENT_ID");
+                                            AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A2", level, adInfo, adType, "YOUR_NATIVE_PLACEMENT_ID");
                                             if (showCallback != null) {
-                                                showCallback.onAdShow(s);
+                                                showCallback.onAdShow(adInfo);
                                             }
                                             int adMoney = PrefsManager.getInstance().getInt("userintegral", 0);
                                             PrefsManager.getInstance().putInt("userintegral", adMoney + 5);
@@ -123,20 +123,20 @@ public class NativeAd {
                             }
 
                             @Override
-                            public void onAdClicked(ATNativeAdView view, final ATAdInfo s) {
+                            public void onAdClicked(ATNativeAdView view, final ATAdInfo adInfo) {
                                 loaded = false;
                                 executor.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
                                             // 每次展示只记一次点击
-                                            if (s != null && !TextUtils.isEmpty(s.getShowId())
-                                                    && !PrefsManager.getInstance().getBoolean(s.getShowId(), false)) {
-                                                AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A3", level, s, adType, "YOUR_NATIVE_PLACEMENT_ID");
+                                            if (adInfo != null && !TextUtils.isEmpty(adInfo.getShowId())
+                                                    && !PrefsManager.getInstance().getBoolean(adInfo.getShowId(), false)) {
+                                                AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A3", level, adInfo, adType, "YOUR_NATIVE_PLACEMENT_ID");
                                                 if (showCallback != null) {
-                                                    showCallback.onAdClicked(s);
+                                                    showCallback.onAdClicked(adInfo);
                                                 }
-                                                PrefsManager.getInstance().putBoolean(s.getShowId(), true);
+                                                PrefsManager.getInstance().putBoolean(adInfo.getShowId(), true);
                                                 int adMoney = PrefsManager.getInstance().getInt("userintegral", 0);
                                                 PrefsManager.getInstance().putInt("userintegral", adMoney + 15);
                                             }

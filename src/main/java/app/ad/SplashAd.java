@@ -79,15 +79,15 @@ public class SplashAd {
                 }
 
                 @Override
-                public void onAdShow(final ATAdInfo s) {
+                public void onAdShow(final ATAdInfo adInfo) {
                     loaded = false;
                     executor.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A2", level, s, adType, "YOUR_SPLASH_PLACEMENT_ID");
+                                AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A2", level, adInfo, adType, "YOUR_SPLASH_PLACEMENT_ID");
                                 if (showCallback != null) {
-                                    showCallback.onAdShow(s);
+                                    showCallback.onAdShow(adInfo);
                                 }
                                 int adMoney = PrefsManager.getInstance().getInt("userintegral", 0);
                                 PrefsManager.getInstance().putInt("userintegral", adMoney + 5);
@@ -99,20 +99,20 @@ public class SplashAd {
                 }
 
                 @Override
-                public void onAdClick(final ATAdInfo s) {
+                public void onAdClick(final ATAdInfo adInfo) {
                     loaded = false;
                     executor.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 // 每次展示只记一次点击
-                                if (s != null && !TextUtils.isEmpty(s.getShowId())
-                                        && !PrefsManager.getInstance().getBoolean(s.getShowId(), false)) {
-                                    AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A3", level, s, adType, "YOUR_SPLASH_PLACEMENT_ID");
+                                if (adInfo != null && !TextUtils.isEmpty(adInfo.getShowId())
+                                        && !PrefsManager.getInstance().getBoolean(adInfo.getShowId(), false)) {
+                                    AdEventTracker.reportAdInfoEvent(BaseApplication.getContext(), adWeight + "", "A3", level, adInfo, adType, "YOUR_SPLASH_PLACEMENT_ID");
                                     if (showCallback != null) {
-                                        showCallback.onAdClicked(s);
+                                        showCallback.onAdClicked(adInfo);
                                     }
-                                    PrefsManager.getInstance().putBoolean(s.getShowId(), true);
+                                    PrefsManager.getInstance().putBoolean(adInfo.getShowId(), true);
                                     int adMoney = PrefsManager.getInstance().getInt("userintegral", 0);
                                     PrefsManager.getInstance().putInt("userintegral", adMoney + 15);
                                 }
@@ -124,10 +124,10 @@ public class SplashAd {
                 }
 
                 @Override
-                public void onAdDismiss(ATAdInfo s) {
+                public void onAdDismiss(ATAdInfo adInfo) {
                     loaded = false;
                     if (showCallback != null) {
-                        showCallback.onAdDismiss(s);
+                        showCallback.onAdDismiss(adInfo);
                     }
                 }
             });
