@@ -61,30 +61,29 @@ public class SignatureUtils {
         return null;
     }
 
-    private static String md5Hex(byte[] paramArrayOfByte) throws NoSuchAlgorithmException {
-        MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-        localMessageDigest.update(paramArrayOfByte);
-        byte[] arrayOfByte = localMessageDigest.digest();
-        return bytesToHex(arrayOfByte);
+    private static String md5Hex(byte[] bytes) throws NoSuchAlgorithmException {
+        MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+        messageDigest.update(bytes);
+        return bytesToHex(messageDigest.digest());
     }
 
     /**
      * Produces lowercase hex, two characters per byte: 10 becomes "0a" and -1 becomes "ff". Null
      * input returns null.
      */
-    private static String bytesToHex(byte[] paramArrayOfByte) {
-        if (paramArrayOfByte == null) {
+    private static String bytesToHex(byte[] bytes) {
+        if (bytes == null) {
             return null;
         }
-        StringBuilder localStringBuilder = new StringBuilder(2 * paramArrayOfByte.length);
-        for (int i = 0; i < paramArrayOfByte.length; i++) {
+        StringBuilder builder = new StringBuilder(2 * bytes.length);
+        for (int i = 0; i < bytes.length; i++) {
             // The mask maps signed bytes to 0..255, so no "-" sign ever appears in the output.
-            String str = Integer.toString(paramArrayOfByte[i] & 0xFF, 16);
+            String str = Integer.toString(bytes[i] & 0xFF, 16);
             if (str.length() == 1) {
                 str = "0" + str;
             }
-            localStringBuilder.append(str);
+            builder.append(str);
         }
-        return localStringBuilder.toString();
+        return builder.toString();
     }
 }
