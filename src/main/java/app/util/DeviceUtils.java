@@ -147,7 +147,7 @@ public class DeviceUtils {
 
     public static List<PackageInfo> getInstalledApps(Context context) {
         // Starting with an empty list means a failed query returns empty, never null.
-        List<PackageInfo> installedPackages = new ArrayList();
+        List<PackageInfo> installedPackages = new ArrayList<>();
         try {
             PackageManager packageManager = context.getPackageManager();
             // Flags 0 requests no extra per-package detail. On newer Android versions, package
@@ -160,13 +160,13 @@ public class DeviceUtils {
     }
 
     public static List<PackageInfo> getUserInstalledApps(Context context) {
-        List<PackageInfo> userInstalledApps = new ArrayList();
+        List<PackageInfo> userInstalledApps = new ArrayList<>();
         try {
             List<PackageInfo> installedApps = getInstalledApps(context);
-            for (PackageInfo package_info : installedApps) {
+            for (PackageInfo packageInfo : installedApps) {
                 // FLAG_SYSTEM 系统应用
-                if ((package_info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
-                    userInstalledApps.add(package_info);
+                if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
+                    userInstalledApps.add(packageInfo);
                 }
             }
             // The source list is local to this call and is not used after the copy.
@@ -223,7 +223,7 @@ public class DeviceUtils {
         // The digit after the dot is the tenths of a megabyte, cut, not rounded. For example,
         // 1,572,864 bytes = 1536 KB gives "1.5M". Anything below 1 KB shows as "0.0M".
         long kiloByte = size / 1024;
-        return (int) (kiloByte / 1024) + "." + (int) (kiloByte % 1024 * 10 / 1024) + "M";
+        return kiloByte / 1024 + "." + kiloByte % 1024 * 10 / 1024 + "M";
     }
 
     /**
